@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ModelPart: a model bone's rotation.
+package net.minecraft.client.model.geom;
+
+public final class ModelPart {
+    public float xRot;
+    public float yRot;
+    public float zRot;
+
+    public void copyFrom(ModelPart other) {
+        xRot = other.xRot;
+        yRot = other.yRot;
+        zRot = other.zRot;
+    }
+
+    public void resetPose() {
+        xRot = yRot = zRot = 0.0F;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.server.network.Filterable: a raw value with an optional filtered form.
+package net.minecraft.server.network;
+
+import java.util.Optional;
+
+public record Filterable<T>(T raw, Optional<T> filtered) {
+    public static <T> Filterable<T> passThrough(T value) { return new Filterable<>(value, Optional.empty()); }
+}

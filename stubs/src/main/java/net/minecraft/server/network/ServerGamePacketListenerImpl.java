@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.server.network.ServerGamePacketListenerImpl: a player's connection (no network).
+package net.minecraft.server.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    public final ServerPlayer player;
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
+}

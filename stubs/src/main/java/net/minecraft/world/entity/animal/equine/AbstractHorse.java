@@ -1,0 +1,15 @@
+// Stand-in for net.minecraft.world.entity.animal.equine.AbstractHorse: a horse that can be tamed.
+package net.minecraft.world.entity.animal.equine;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractHorse extends Animal {
+    private boolean tamed;
+
+    protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) { super(type, level); }
+
+    public boolean isTamed() { return tamed; }
+    public void setTamed(boolean tamed) { this.tamed = tamed; }
+}

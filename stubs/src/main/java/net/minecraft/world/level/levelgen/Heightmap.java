@@ -1,0 +1,6 @@
+// Stand-in for net.minecraft.world.level.levelgen.Heightmap: only the height map kinds.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types { WORLD_SURFACE, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
+}
