@@ -11,6 +11,7 @@ public class MeleeAttackGoal extends Goal {
     private final double speed;
     private final boolean followEvenIfNotSeen;
     private int repath, cooldown;
+    private long lastCanUseCheck = -20L;
 
     public MeleeAttackGoal(PathfinderMob mob, double speed, boolean followEvenIfNotSeen) {
         this.mob = mob;
@@ -23,8 +24,16 @@ public class MeleeAttackGoal extends Goal {
         return t != null && t.isAlive() && !(t instanceof Player p && (p.isCreative() || p.isSpectator()));
     }
 
-    @Override public boolean canUse() { return valid(mob.getTarget()); }
-    @Override public boolean canContinueToUse() { return canUse() && (followEvenIfNotSeen || !mob.getNavigation().isDone()); }
+    // Checked at most once per 20 ticks of game time, so a goal that stops on reaching the target cannot restart (and hit) every tick.
+    @Override
+    public boolean canUse() {
+        long now = mob.level().getGameTime();
+        if (now - lastCanUseCheck < 20L) return false;
+        lastCanUseCheck = now;
+        return valid(mob.getTarget());
+    }
+
+    @Override public boolean canContinueToUse() { return valid(mob.getTarget()) && (followEvenIfNotSeen || !mob.getNavigation().isDone()); }
 
     @Override
     public void start() {
