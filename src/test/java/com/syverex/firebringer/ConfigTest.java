@@ -17,13 +17,14 @@ import org.junit.jupiter.api.Test;
 class ConfigTest {
     @Test
     void loadClampsKeepsDefaultsAndWritesTheFileBack() throws Exception {
+        double tameChance = BringerConfig.WHELP_TAME_CHANCE.get();
         TestWorld.config("{\"bosses\": {\"caveSpawnChance\": 1.5, \"caveSpawnSpacing\": -4, \"roarStun\": true},"
                 + " \"compass\": {\"searchRadiusChunks\": \"far\"}, \"guide\": {\"giveOnFirstJoin\": false}}");
         assertEquals(1.0, BringerConfig.BOSS_CAVE_SPAWN_CHANCE.get());
         assertEquals(0, BringerConfig.BOSS_SPAWN_SPACING.get());
-        // A wrong type keeps the value it had; a missing key keeps its default.
+        // A wrong type or a missing key keeps the value it had.
         assertEquals(100, BringerConfig.COMPASS_SEARCH_RADIUS.get());
-        assertEquals(0.33, BringerConfig.WHELP_TAME_CHANCE.get());
+        assertEquals(tameChance, BringerConfig.WHELP_TAME_CHANCE.get());
         assertFalse(BringerConfig.GUIDE_ON_FIRST_JOIN.get());
 
         JsonObject written = JsonParser.parseString(Files.readString(
