@@ -34,7 +34,7 @@ class ConfigTest {
         for (String section : new String[]{"bosses", "whelps", "critters", "compass", "guide", "client"}) {
             assertTrue(written.has(section), section);
         }
-        assertTrue(written.getAsJsonObject("client").get("roarCameraShake").getAsBoolean());
+        assertEquals(BringerConfig.ROAR_CAMERA_SHAKE.get(), written.getAsJsonObject("client").get("roarCameraShake").getAsBoolean());
 
         // A file that is not a JSON object leaves every value as it was and is replaced by a complete one.
         TestWorld.config("[1, 2]");
