@@ -14,7 +14,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     private final String name;
-    private final int transitionTicks;
     private final AnimationStateHandler<T> handler;
     private final Map<String, RawAnimation> triggerable = new HashMap<>();
     private AnimatableManager manager;
@@ -24,7 +23,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public AnimationController(String name, int transitionTicks, AnimationStateHandler<T> handler) {
         this.name = name;
-        this.transitionTicks = transitionTicks;
         this.handler = handler;
     }
 
@@ -73,20 +71,8 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public int getTransitionTicks() {
-        return transitionTicks;
-    }
-
     public RawAnimation getCurrentRawAnimation() {
         return current;
-    }
-
-    public RawAnimation getTriggeredAnimation() {
-        return triggered;
-    }
-
-    public int getResetCount() {
-        return resetCount;
     }
 
     /** Host: whether reset() ran since the last frame began. */

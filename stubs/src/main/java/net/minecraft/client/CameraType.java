@@ -4,9 +4,5 @@ package net.minecraft.client;
 public enum CameraType {
     FIRST_PERSON,
     THIRD_PERSON_BACK,
-    THIRD_PERSON_FRONT;
-
-    public boolean isFirstPerson() {
-        return this == FIRST_PERSON;
-    }
+    THIRD_PERSON_FRONT
 }

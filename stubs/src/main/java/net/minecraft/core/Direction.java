@@ -17,6 +17,4 @@ public enum Direction {
     public int getStepY() { return stepY; }
 
     public int getStepZ() { return stepZ; }
-
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 }

@@ -26,8 +26,6 @@ public interface RandomSource {
 
     default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
 
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-
     record Java(Random random) implements RandomSource {
         @Override public void setSeed(long seed) { random.setSeed(seed); }
         @Override public int nextInt() { return random.nextInt(); }

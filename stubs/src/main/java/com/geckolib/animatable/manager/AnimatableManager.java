@@ -3,7 +3,6 @@ package com.geckolib.animatable.manager;
 
 import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.animation.AnimationController;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.world.entity.Entity;
@@ -24,10 +23,6 @@ public class AnimatableManager {
 
     public AnimationController<?> getController(String name) {
         return controllers.get(name);
-    }
-
-    public Collection<AnimationController<?>> getControllers() {
-        return controllers.values();
     }
 
     /** Host: null = derive from the entity's horizontal movement. */

@@ -5,13 +5,6 @@ import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.renderer.GeoRenderer;
 
 public abstract class GeoRenderLayer<T extends GeoAnimatable> {
-    private final GeoRenderer<T> renderer;
-
     protected GeoRenderLayer(GeoRenderer<T> renderer) {
-        this.renderer = renderer;
-    }
-
-    public GeoRenderer<T> getRenderer() {
-        return renderer;
     }
 }

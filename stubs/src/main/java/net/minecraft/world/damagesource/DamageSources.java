@@ -14,7 +14,6 @@ public class DamageSources {
     public DamageSource onFire() { return of(DamageTypes.ON_FIRE); }
     public DamageSource lava() { return of(DamageTypes.LAVA); }
     public DamageSource hotFloor() { return of(DamageTypes.HOT_FLOOR); }
-    public DamageSource inWall() { return of(DamageTypes.IN_WALL); }
     public DamageSource cramming() { return of(DamageTypes.CRAMMING); }
     public DamageSource drown() { return of(DamageTypes.DROWN); }
     public DamageSource freeze() { return of(DamageTypes.FREEZE); }

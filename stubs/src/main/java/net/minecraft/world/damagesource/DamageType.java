@@ -1,4 +1,6 @@
-// Stand-in for net.minecraft.world.damagesource.DamageType: a kind of damage (its message id).
+// Stand-in for net.minecraft.world.damagesource.DamageType: a kind of damage (only named as a type argument here).
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId) {}
+public final class DamageType {
+    private DamageType() {}
+}

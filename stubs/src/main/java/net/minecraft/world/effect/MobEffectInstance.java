@@ -9,7 +9,7 @@ public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
     private final Holder<MobEffect> effect;
     private int duration, amplifier;
-    private boolean ambient, visible, showIcon;
+    private boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 
@@ -23,16 +23,12 @@ public class MobEffectInstance {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
         this.showIcon = showIcon;
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
 
@@ -42,8 +38,6 @@ public class MobEffectInstance {
         if (other.amplifier < amplifier || other.amplifier == amplifier && !longer) return false;
         duration = other.duration;
         amplifier = other.amplifier;
-        ambient = other.ambient;
-        visible = other.visible;
         showIcon = other.showIcon;
         return true;
     }

@@ -11,10 +11,6 @@ public abstract class AgeableMob extends PathfinderMob {
     @Nullable public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner);
 
     public static class AgeableMobGroupData implements SpawnGroupData {
-        private final boolean shouldSpawnBaby;
-
-        public AgeableMobGroupData(boolean shouldSpawnBaby) { this.shouldSpawnBaby = shouldSpawnBaby; }
-
-        public boolean isShouldSpawnBaby() { return shouldSpawnBaby; }
+        public AgeableMobGroupData(boolean shouldSpawnBaby) {}
     }
 }

@@ -111,7 +111,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setXRot(float xRot) { this.xRot = Mth.clamp(xRot % 360.0F, -90.0F, 90.0F); }
     public float getVisualRotationYInDegrees() { return yRot; }
     public Vec3 getViewVector(float partialTicks) { return Vec3.directionFromRotation(xRot, yRot); }
-    public Vec3 getLookAngle() { return getViewVector(1.0F); }
 
     public double distanceToSqr(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
@@ -261,7 +260,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public boolean isInvulnerable() { return invulnerable || permanentlyInvulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public void setPermanentlyInvulnerable(boolean invulnerable) { this.permanentlyInvulnerable = invulnerable; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
@@ -279,8 +277,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void handleEntityEvent(byte event) { handledEntityEvents.add(event); }
 
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public boolean removeTag(String tag) { return tags.remove(tag); }
-    public Set<String> getTags() { return tags; }
 
     /** Position, motion, rotation, fire, frost, flags, UUID and tags, then addAdditionalSaveData. */
     public void saveWithoutId(ValueOutput out) {

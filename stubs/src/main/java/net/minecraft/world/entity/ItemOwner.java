@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import org.jetbrains.annotations.Nullable;
 
 public interface ItemOwner {
     Level level();
@@ -11,6 +10,4 @@ public interface ItemOwner {
     Vec3 position();
 
     float getVisualRotationYInDegrees();
-
-    @Nullable default LivingEntity asLivingEntity() { return this instanceof LivingEntity l ? l : null; }
 }

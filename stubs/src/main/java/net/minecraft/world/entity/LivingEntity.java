@@ -37,7 +37,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private float health, speed;
+    private float health;
     protected boolean dead, jumping;
     public int deathTime;
     public float yBodyRot, yHeadRot;
@@ -61,7 +61,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
-    public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
     public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
@@ -72,9 +71,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     public void heal(float amount) { if (health > 0) setHealth(health + amount); }
     public boolean isDeadOrDying() { return health <= 0; }
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
-    public float getSpeed() { return speed; }
-    public void setSpeed(float speed) { this.speed = speed; }
-    public void setJumping(boolean jumping) { this.jumping = jumping; }
     public boolean isFallFlying() { return false; }
     public boolean canBreatheUnderwater() { return false; }
     public boolean isSensitiveToWater() { return false; }
@@ -189,7 +185,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(slotOf(hand)); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(slotOf(hand), stack); }
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
-    public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     private static EquipmentSlot slotOf(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
 
     public void startUsingItem(InteractionHand hand) {
@@ -203,7 +198,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
 
     public void releaseUsingItem() {
         if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining);

@@ -1,8 +1,6 @@
 // Stand-in for net.minecraft.world.entity.Mob: goals, target, navigation and controls, melee attack, persistence and despawning.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -41,7 +39,6 @@ public abstract class Mob extends LivingEntity {
     protected int xpReward;
     @Nullable private LivingEntity target;
     private boolean aggressive, persistenceRequired;
-    private final Map<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -69,10 +66,8 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation getNavigation() { return navigation; }
     public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
-    public JumpControl getJumpControl() { return jumpControl; }
     public Sensing getSensing() { return sensing; }
     public int getMaxHeadXRot() { return 40; }
-    public int getMaxHeadYRot() { return 75; }
     public boolean isLeashed() { return false; }
     @Nullable protected SoundEvent getAmbientSound() { return null; }
 
@@ -81,8 +76,7 @@ public abstract class Mob extends LivingEntity {
     public boolean isAggressive() { return aggressive; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
 
-    public float getPathfindingMalus(PathType type) { return pathfindingMalus.getOrDefault(type, 0.0F); }
-    public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
+    public void setPathfindingMalus(PathType type, float malus) {}
 
     @Nullable
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason, @Nullable SpawnGroupData groupData) {
@@ -142,7 +136,6 @@ public abstract class Mob extends LivingEntity {
     public InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
 
     /** Discards a mob that is not persistent, whose nearest player is over 128 blocks away, when removeWhenFarAway(squared distance) agrees. */

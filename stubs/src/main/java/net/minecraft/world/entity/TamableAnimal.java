@@ -32,7 +32,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     }
 
     public void setOwner(@Nullable LivingEntity owner) { ownerUUID = owner == null ? null : owner.getUUID(); }
-    @Nullable public UUID getOwnerUUID() { return ownerUUID; }
 
     /** The owner, looked up by UUID among the level's players and entities. */
     @Override

@@ -92,8 +92,6 @@ public class Item implements ItemLike {
         return "item." + id.location().getNamespace() + "." + id.location().getPath().replace('/', '.');
     }
 
-    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
-
     @Override public String toString() { return id.location().toString(); }
 
     public interface TooltipContext {

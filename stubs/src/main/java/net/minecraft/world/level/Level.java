@@ -102,9 +102,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public DimensionType dimensionType() { return dimensionType; }
 
-    /** Host: whether the dimension has sky light. */
-    public void setSkyLight(boolean sky) { dimensionType = new DimensionType(sky); }
-
     /** Host: the one biome of this level (default minecraft:plains). */
     public void setBiome(Identifier id) { biome = id; }
 

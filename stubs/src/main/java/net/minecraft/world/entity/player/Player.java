@@ -21,7 +21,7 @@ public class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    private boolean creative, spectator;
+    private boolean creative;
 
     public Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -36,11 +36,8 @@ public class Player extends LivingEntity {
     public Inventory getInventory() { return inventory; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public boolean isCreative() { return creative; }
-    public boolean isSpectator() { return spectator; }
     /** Host: switch creative mode on or off. */
     public void setCreative(boolean creative) { this.creative = creative; }
-    /** Host: switch spectator mode on or off. */
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
     @Override public Component getName() { return Component.literal(name); }
     public String getScoreboardName() { return name; }

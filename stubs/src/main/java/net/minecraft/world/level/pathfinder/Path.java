@@ -18,7 +18,5 @@ public class Path {
 
     public BlockPos getTarget() { return target; }
 
-    public int getNodeCount() { return nodes.size(); }
-
     public @Nullable Node getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
 }

@@ -19,15 +19,11 @@ public final class ValueInput {
 
     public int getIntOr(String key, int def) { Number n = number(key); return n == null ? def : n.intValue(); }
 
-    public long getLongOr(String key, long def) { Number n = number(key); return n == null ? def : n.longValue(); }
-
     public float getFloatOr(String key, float def) { Number n = number(key); return n == null ? def : n.floatValue(); }
 
     public double getDoubleOr(String key, double def) { Number n = number(key); return n == null ? def : n.doubleValue(); }
 
     public Optional<String> getString(String key) { return map.get(key) instanceof String s ? Optional.of(s) : Optional.empty(); }
-
-    public String getStringOr(String key, String def) { return getString(key).orElse(def); }
 
     public Optional<int[]> getIntArray(String key) { return map.get(key) instanceof int[] a ? Optional.of(a.clone()) : Optional.empty(); }
 

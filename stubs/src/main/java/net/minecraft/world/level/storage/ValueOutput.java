@@ -16,8 +16,6 @@ public final class ValueOutput {
 
     public void putInt(String key, int v) { map.put(key, v); }
 
-    public void putLong(String key, long v) { map.put(key, v); }
-
     public void putFloat(String key, float v) { map.put(key, v); }
 
     public void putDouble(String key, double v) { map.put(key, v); }

@@ -25,8 +25,4 @@ public class EntityRenderState {
         T value = getData(key);
         return value != null ? value : fallback;
     }
-
-    public void clearExtraData() {
-        data.clear();
-    }
 }

@@ -12,7 +12,6 @@ public class AttributeMap {
     public AttributeMap(AttributeSupplier supplier) { this.instances = supplier.createInstances(); }
 
     @Nullable public AttributeInstance getInstance(Holder<Attribute> attribute) { return instances.get(attribute.value()); }
-    public boolean hasAttribute(Holder<Attribute> attribute) { return instances.containsKey(attribute.value()); }
     public Collection<AttributeInstance> getInstances() { return instances.values(); }
 
     public double getValue(Holder<Attribute> attribute) { return require(attribute).getValue(); }

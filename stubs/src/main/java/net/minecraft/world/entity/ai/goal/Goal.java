@@ -19,7 +19,6 @@ public abstract class Goal {
     public EnumSet<Flag> getFlags() { return flags; }
     // Every goal ticks every tick here, so delays are not halved.
     protected int adjustedTickDelay(int ticks) { return ticks; }
-    protected static int reducedTickDelay(int ticks) { return ticks; }
     protected static ServerLevel getServerLevel(Entity e) { return (ServerLevel) e.level(); }
 
     public enum Flag { MOVE, LOOK, JUMP, TARGET }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final List<WrappedGoal> goals = new ArrayList<>();
@@ -13,13 +12,6 @@ public class GoalSelector {
         while (i < goals.size() && goals.get(i).getPriority() <= priority) i++;
         goals.add(i, new WrappedGoal(priority, goal));
     }
-
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal w : List.copyOf(goals)) if (w.getGoal() == goal) { w.stop(); goals.remove(w); }
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() { return new LinkedHashSet<>(goals); }
-    public Stream<WrappedGoal> getRunningGoals() { return goals.stream().filter(WrappedGoal::isRunning); }
 
     // Stop what may not go on, start free (or preemptable) goals that can, then tick the running ones.
     public void tick() {

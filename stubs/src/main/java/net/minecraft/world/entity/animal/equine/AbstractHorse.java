@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.world.entity.animal.equine.AbstractHorse: a horse that can be tamed.
+// Stand-in for net.minecraft.world.entity.animal.equine.AbstractHorse: a horse (never tamed here).
 package net.minecraft.world.entity.animal.equine;
 
 import net.minecraft.world.entity.EntityType;
@@ -6,10 +6,7 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractHorse extends Animal {
-    private boolean tamed;
-
     protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) { super(type, level); }
 
-    public boolean isTamed() { return tamed; }
-    public void setTamed(boolean tamed) { this.tamed = tamed; }
+    public boolean isTamed() { return false; }
 }
