@@ -4,6 +4,7 @@ package com.geckolib.animation;
 import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.animatable.manager.AnimatableManager;
 import com.geckolib.animation.object.PlayState;
+import com.geckolib.model.GeoModel;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,9 +53,9 @@ public class AnimationController<T extends GeoAnimatable> {
         this.manager = manager;
     }
 
-    /** Host: one frame; runs the handler with a fresh state. */
+    /** Host: one frame; runs the handler with a fresh state. A clip that the model does not hold does not play. */
     @SuppressWarnings("unchecked")
-    public PlayState process() {
+    public PlayState process(GeoModel<?> model) {
         resetsAtFrameStart = resetCount;
         if (triggered != null && triggeredShown) triggered = null;
         PlayState result = handler.handle(new AnimationState<>((T) manager.getAnimatable(), manager.isMoving(), this));
@@ -62,6 +63,9 @@ public class AnimationController<T extends GeoAnimatable> {
             current = triggered;
             triggeredShown = true;
         } else if (result == PlayState.STOP) {
+            current = null;
+        }
+        if (current != null && current.getAnimationStages().stream().anyMatch(s -> model.getAnimation(s.animationName()) == null)) {
             current = null;
         }
         return result;

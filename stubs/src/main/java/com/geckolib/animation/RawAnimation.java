@@ -36,6 +36,10 @@ public final class RawAnimation {
         return this;
     }
 
+    public List<Stage> getAnimationStages() {
+        return stages;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof RawAnimation r && r.stages.equals(stages);

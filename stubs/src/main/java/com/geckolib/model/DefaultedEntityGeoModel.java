@@ -6,6 +6,6 @@ import net.minecraft.resources.Identifier;
 
 public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
     public DefaultedEntityGeoModel(Identifier assetId) {
-        super(assetId);
+        super(assetId, "entity");
     }
 }

@@ -6,6 +6,6 @@ import net.minecraft.resources.Identifier;
 
 public class DefaultedItemGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
     public DefaultedItemGeoModel(Identifier assetId) {
-        super(assetId);
+        super(assetId, "item");
     }
 }

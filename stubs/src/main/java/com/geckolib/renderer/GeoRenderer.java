@@ -10,4 +10,10 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     GeoModel<T> getGeoModel();
 
     List<GeoRenderLayer<T>> getRenderLayers();
+
+    /** Host: draws one frame: reads the geometry, then runs the animatable's controllers over the model's clips. */
+    default void render(GeoAnimatable animatable) {
+        getGeoModel().getBakedModel();
+        animatable.getAnimatableInstanceCache().getManager().tick(getGeoModel());
+    }
 }

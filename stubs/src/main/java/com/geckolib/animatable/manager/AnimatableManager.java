@@ -3,6 +3,7 @@ package com.geckolib.animatable.manager;
 
 import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.animation.AnimationController;
+import com.geckolib.model.GeoModel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.world.entity.Entity;
@@ -35,9 +36,9 @@ public class AnimatableManager {
         return animatable instanceof Entity e && e.getDeltaMovement().horizontalDistanceSqr() > 1.0E-6;
     }
 
-    /** Host: one animation frame for every controller. */
-    public void tick() {
-        for (AnimationController<?> c : controllers.values()) c.process();
+    /** Host: one animation frame for every controller, over the clips of the drawn model. */
+    public void tick(GeoModel<?> model) {
+        for (AnimationController<?> c : controllers.values()) c.process(model);
     }
 
     public final class ControllerRegistrar {
