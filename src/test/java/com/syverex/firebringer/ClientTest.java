@@ -157,16 +157,17 @@ class ClientTest {
         }
     }
 
-    /** Job 23: through the renderer's state, a stunned player's model raises both arms and shakes its head. */
+    /**
+     * Job 23: through the renderer's reused state, a stunned player's model raises both arms and shakes its head, and
+     * an unstunned player drawn next by the same renderer keeps the plain pose.
+     */
     @Test
     void stunnedPlayerRaisesBothArms() {
         new TestWorld();
         PlayerRenderer renderer = new PlayerRenderer(new EntityRendererProvider.Context());
         HumanoidModel<HumanoidRenderState> model = renderer.getModel();
-        LocalPlayer player = new LocalPlayer(new ClientLevel(Level.OVERWORLD), "Posed");
-        model.setupAnim(renderer.createRenderState(player, 1.0F));
-        assertEquals(0.0F, model.rightArm.xRot, 1e-6F);
-        assertEquals(0.0F, model.leftArm.xRot, 1e-6F);
+        ClientLevel level = new ClientLevel(Level.OVERWORLD);
+        LocalPlayer player = new LocalPlayer(level, "Posed"), other = new LocalPlayer(level, "Other");
         player.addEffect(new MobEffectInstance(Firebringer.STUNNED, 42));
         model.setupAnim(renderer.createRenderState(player, 1.0F));
         assertTrue(model.rightArm.xRot < -2.6F && model.leftArm.xRot < -2.6F);
@@ -174,6 +175,9 @@ class ClientTest {
         assertEquals(-0.34F, model.leftArm.zRot);
         assertEquals(0.5F, model.head.xRot);
         assertNotEquals(0.0F, model.head.yRot, 0.1F);
+        model.setupAnim(renderer.createRenderState(other, 1.0F));
+        assertEquals(0.0F, model.rightArm.xRot, 1e-6F);
+        assertEquals(0.0F, model.leftArm.xRot, 1e-6F);
     }
 
     /** Job 18: an armor piece yields a BringerArmorRenderer over its set's model, drawn from the shipped files. */

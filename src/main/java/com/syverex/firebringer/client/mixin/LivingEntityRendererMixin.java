@@ -23,9 +23,8 @@ abstract class LivingEntityRendererMixin {
             + "Lnet/minecraft/client/renderer/entity/state/LivingEntityRenderState;F)V", at = @At("TAIL"))
     private void firebringer$flagStunned(LivingEntity entity, LivingEntityRenderState state, float partialTick,
                                          CallbackInfo ci) {
-        // Only players take the stunned pose; other mobs keep theirs.
-        if (entity instanceof Player player && player.hasEffect(Firebringer.STUNNED)) {
-            state.setData(FirebringerClient.STUNNED, true);
-        }
+        // Only players take the stunned pose; other mobs keep theirs. Written on every extract, as the
+        // game reuses one state per renderer.
+        state.setData(FirebringerClient.STUNNED, entity instanceof Player player && player.hasEffect(Firebringer.STUNNED));
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected float shadowRadius;
+    private S reusedState;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
@@ -16,11 +17,11 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
     public abstract S createRenderState();
 
-    /** Host: a filled state, as the game builds one per frame. */
+    /** Host: the renderer's one state, filled again for this entity, as the game does each frame. */
     public final S createRenderState(T entity, float partialTick) {
-        S state = createRenderState();
-        extractRenderState(entity, state, partialTick);
-        return state;
+        if (reusedState == null) reusedState = createRenderState();
+        extractRenderState(entity, reusedState, partialTick);
+        return reusedState;
     }
 
     public void extractRenderState(T entity, S state, float partialTick) {
