@@ -143,13 +143,13 @@ public final class BringerConfig {
         private void read(JsonObject root) {
             // A missing section or key leaves the value unchanged: the default on first load, the
             // previous value on a reload.
-            if (root.has(section) && root.getAsJsonObject(section).has(key)) {
-                try {
+            try {
+                if (root.has(section) && root.getAsJsonObject(section).has(key)) {
                     value = parse.apply(root.getAsJsonObject(section).get(key));
-                } catch (RuntimeException e) {
-                    // A failed parse keeps the earlier value and logs it.
-                    Firebringer.LOGGER.warn("Bad config value {}.{}, keeping {}", section, key, value);
                 }
+            } catch (RuntimeException e) {
+                // A failed parse, or a section that is not an object, keeps the earlier value and logs it.
+                Firebringer.LOGGER.warn("Bad config value {}.{}, keeping {}", section, key, value);
             }
         }
 

@@ -27,8 +27,7 @@ class ConfigTest {
         assertEquals(tameChance, BringerConfig.WHELP_TAME_CHANCE.get());
         assertFalse(BringerConfig.GUIDE_ON_FIRST_JOIN.get());
 
-        JsonObject written = JsonParser.parseString(Files.readString(
-                FabricLoader.getInstance().getConfigDir().resolve("firebringer.json"))).getAsJsonObject();
+        JsonObject written = written();
         assertEquals(1.0, written.getAsJsonObject("bosses").get("caveSpawnChance").getAsDouble());
         assertEquals(100, written.getAsJsonObject("compass").get("searchRadiusChunks").getAsInt());
         for (String section : new String[]{"bosses", "whelps", "critters", "compass", "guide", "client"}) {
@@ -41,5 +40,15 @@ class ConfigTest {
         assertEquals(1.0, BringerConfig.BOSS_CAVE_SPAWN_CHANCE.get());
         TestWorld.config("{\"bosses\": {\"caveSpawnChance\": 0.25, \"caveSpawnSpacing\": 96},"
                 + " \"guide\": {\"giveOnFirstJoin\": true}}");
+
+        // A section that is not an object keeps each of its values, and the file is written back complete.
+        TestWorld.config("{\"bosses\": 5}");
+        assertEquals(0.25, BringerConfig.BOSS_CAVE_SPAWN_CHANCE.get());
+        assertEquals(96, written().getAsJsonObject("bosses").get("caveSpawnSpacing").getAsInt());
+    }
+
+    private static JsonObject written() throws Exception {
+        return JsonParser.parseString(Files.readString(
+                FabricLoader.getInstance().getConfigDir().resolve("firebringer.json"))).getAsJsonObject();
     }
 }
