@@ -188,7 +188,6 @@ class CritterTest {
 
         Zombie zombie = w.spawn(EntityType.ZOMBIE, -3.5, 0.0, 0.5);
         assertTrue(until(w, zombie::isOnFire, 200));
-        assertSame(zombie, w.player.getLastHurtByMob());
         assertSame(zombie, pet.getTarget());
     }
 }

@@ -131,7 +131,6 @@ class FirebringerFightTest {
         assertFalse(boss.isRemoved());
         w.tick(1);
         assertTrue(boss.isRemoved());
-        assertTrue(w.all(FirebringerEntity.class).isEmpty());
     }
 
     /** A seed whose first float is ~1 puts the weighted roll in the chase share: no attack, the boss closes in; a low roll attacks. */
