@@ -15,7 +15,7 @@ import net.minecraft.resources.Identifier;
 public abstract class GeoModel<T extends GeoAnimatable> {
     private final Identifier assetId;
     private final String subtype;
-    private JsonObject animations;
+    private JsonObject geometry, animations;
 
     protected GeoModel(Identifier assetId, String subtype) {
         this.assetId = assetId;
@@ -38,9 +38,10 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return asset("geckolib/animations/", ".animation.json");
     }
 
-    /** The geometry; fails, as GeckoLib does, when its file is missing. */
+    /** The geometry, read once; fails, as GeckoLib does, when its file is missing. */
     public JsonObject getBakedModel() {
-        return read(getModelResource(), "model");
+        if (geometry == null) geometry = read(getModelResource(), "model");
+        return geometry;
     }
 
     /** The named clip, or null when the animation file does not hold it; fails when the file is missing. */
