@@ -1,12 +1,11 @@
 package com.syverex.firebringer.mixin;
 
-import com.syverex.firebringer.Firebringer;
+import com.syverex.firebringer.client.FirebringerClient;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -16,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(HumanoidModel.class)
-public abstract class HumanoidModelMixin<T extends LivingEntity> {
+public abstract class HumanoidModelMixin<T extends HumanoidRenderState> {
 
     @Shadow @Final public ModelPart head;
 
@@ -30,22 +29,18 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
      * This is injected at TAIL so the stunned pose overwrites whatever the vanilla animation set.
      * It applies to players only.
      */
-    @Inject(method = "setupAnim(Lnet/minecraft/world/entity/LivingEntity;FFFFF)V",
+    @Inject(method = "setupAnim(Lnet/minecraft/client/renderer/entity/state/HumanoidRenderState;)V",
             at = @At("TAIL"))
-    private void firebringer$stunnedPose(T entity, float limbSwing, float limbSwingAmount,
-                                         float ageInTicks, float netHeadYaw, float headPitch,
-                                         CallbackInfo ci) {
-        if (!(entity instanceof Player) || !entity.hasEffect(Firebringer.STUNNED)) {
+    private void firebringer$stunnedPose(T state, CallbackInfo ci) {
+        if (!state.getDataOrDefault(FirebringerClient.STUNNED, false)) {
             return;
         }
+        float ageInTicks = state.ageInTicks;
         float shake = Mth.sin(ageInTicks * 1.35f);
 
         head.xRot = 0.50f;
         head.yRot = shake * 0.42f;
         head.zRot = shake * 0.08f;
-        // The hat layer must copy the head's rotation, or the overlay would stay in the vanilla
-        // pose.
-        hat.copyFrom(head);
 
         // Both arms are raised near straight overhead, angled slightly outward. The wobble is
         // applied with opposite sign to each arm, so they sway against each other.
