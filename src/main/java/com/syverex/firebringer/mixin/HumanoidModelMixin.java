@@ -19,8 +19,6 @@ public abstract class HumanoidModelMixin<T extends HumanoidRenderState> {
 
     @Shadow @Final public ModelPart head;
 
-    @Shadow @Final public ModelPart hat;
-
     @Shadow @Final public ModelPart rightArm;
 
     @Shadow @Final public ModelPart leftArm;

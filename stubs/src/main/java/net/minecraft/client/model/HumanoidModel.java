@@ -7,7 +7,6 @@ import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 public class HumanoidModel<T extends HumanoidRenderState> {
     private static final float DEG = (float) (Math.PI / 180.0);
     public final ModelPart head = new ModelPart();
-    public final ModelPart hat = new ModelPart();
     public final ModelPart rightArm = new ModelPart();
     public final ModelPart leftArm = new ModelPart();
 
@@ -20,6 +19,5 @@ public class HumanoidModel<T extends HumanoidRenderState> {
         float swing = (float) Math.cos(state.walkAnimationPos * 0.6662F) * state.walkAnimationSpeed;
         rightArm.xRot = -swing;
         leftArm.xRot = swing;
-        hat.copyFrom(head);
     }
 }

@@ -6,12 +6,6 @@ public final class ModelPart {
     public float yRot;
     public float zRot;
 
-    public void copyFrom(ModelPart other) {
-        xRot = other.xRot;
-        yRot = other.yRot;
-        zRot = other.zRot;
-    }
-
     public void resetPose() {
         xRot = yRot = zRot = 0.0F;
     }
