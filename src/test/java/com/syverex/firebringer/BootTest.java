@@ -17,7 +17,7 @@ import net.minecraft.world.item.Item;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the loader stand-in boots the mod from fabric.mod.json with its mixins applied. */
+/** The loader stand-in boots the mod from fabric.mod.json with its mixins applied. */
 class BootTest {
     @Test
     void bootRegistersEverythingAndAppliesTheMixins() {

@@ -66,10 +66,10 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18 (client half) and 20 to 24: renderers, lair needle, roar camera, stunned pose, animations. */
+/** Renderers, lair needle, roar camera, stunned pose, animations. */
 class ClientTest {
     /**
-     * Job 20: each of the 9 types gets its renderer with its model, scale, shadow and glow layer, and draws from the
+     * Each of the 9 types gets its renderer with its model, scale, shadow and glow layer, and draws from the
      * shipped geometry, textures and animation file, which holds every clip the entity's code names and no other.
      */
     @Test
@@ -87,7 +87,7 @@ class ClientTest {
     }
 
     /**
-     * Job 21: the shipped compass model's needles point at the lair from the holder's facing, and spin without lair,
+     * The shipped compass model's needles point at the lair from the holder's facing, and spin without lair,
      * dimension or holder; every model and texture it names is shipped.
      */
     @Test
@@ -115,7 +115,7 @@ class ClientTest {
         assertEquals(0.0F, fire.get(stack, level, holder, 0), 1e-5F);
     }
 
-    /** Job 22: a stun turns on the cinematic camera with distance 9 and shake, its end restores all, config turns it off. */
+    /** A stun turns on the cinematic camera with distance 9 and shake, its end restores all, config turns it off. */
     @Test
     void roarCameraFollowsTheStun() {
         TestWorld.config("{\"client\":{\"roarCinematicCamera\":true,\"roarCameraShake\":true}}");
@@ -158,7 +158,7 @@ class ClientTest {
     }
 
     /**
-     * Job 23: through the renderer's reused state, a stunned player's model raises both arms and shakes its head, and
+     * Through the renderer's reused state, a stunned player's model raises both arms and shakes its head, and
      * an unstunned player drawn next by the same renderer keeps the plain pose.
      */
     @Test
@@ -180,7 +180,7 @@ class ClientTest {
         assertEquals(0.0F, model.leftArm.xRot, 1e-6F);
     }
 
-    /** Job 18: an armor piece yields a BringerArmorRenderer over its set's model, drawn from the shipped files. */
+    /** An armor piece yields a BringerArmorRenderer over its set's model, drawn from the shipped files. */
     @Test
     void armorPieceGetsItsSetRenderer() {
         new TestWorld();
@@ -190,7 +190,7 @@ class ClientTest {
         armor(Firebringer.TIDE_BOOTS.get(), EquipmentSlot.FEET, "tide_armor");
     }
 
-    /** Job 24: a boss walks, holds idle under the synced attack clip (restarted per attack), then runs with a target. */
+    /** A boss walks, holds idle under the synced attack clip (restarted per attack), then runs with a target. */
     @Test
     void bringerControllersFollowTheSyncedState() {
         TestWorld world = new TestWorld();
@@ -222,7 +222,7 @@ class ClientTest {
         assertTrue(attack.wasReset());
     }
 
-    /** Job 24: a critter's attack clip is stopped until it bites back, which triggers it. */
+    /** A critter's attack clip is stopped until it bites back, which triggers it. */
     @Test
     void critterTriggersItsAttackClipWhenItBites() {
         TestWorld world = new TestWorld();

@@ -16,7 +16,7 @@ import net.minecraft.world.item.TooltipFlag;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: the bringer compass. */
+/** The bringer compass. */
 class CompassTest {
     /** Held, it rescans after 128 blocks; used, it names a lair within 12 blocks, else gives both distances, then cools down 40 ticks. */
     @Test

@@ -13,7 +13,7 @@ import net.fabricmc.loader.api.FabricLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: firebringer.json is read, clamped, defaulted and written back complete. */
+/** {@code firebringer.json} is read, clamped, defaulted and written back complete. */
 class ConfigTest {
     @Test
     void loadClampsKeepsDefaultsAndWritesTheFileBack() throws Exception {

@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 and 10: whelps and critters bite, tame, heal, sit, shoot, fly and defend their owner. */
+/** Whelps and critters bite, tame, heal, sit, shoot, fly and defend their owner. */
 class CritterTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 

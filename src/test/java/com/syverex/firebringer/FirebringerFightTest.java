@@ -19,7 +19,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 6: the Firebringer's attacks through /spawn firebringer_attack and its own AI. */
+/** The Firebringer's attacks through /spawn firebringer_attack and its own AI. */
 class FirebringerFightTest {
     private static FirebringerEntity boss(TestWorld w) {
         TestWorld.config("{\"bosses\":{\"roarStun\":false,\"knockbackFloor\":0.4}}");

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the Icebringer's attacks, started through /spawn icebringer_attack, run as the world ticks. */
+/** The Icebringer's attacks, started through /spawn icebringer_attack, run as the world ticks. */
 class IcebringerFightTest {
     private final TestWorld w = new TestWorld();
 

@@ -33,9 +33,9 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12, 13 and 15 to 19: set bonuses, field guide, shields, bow, blades, armor tooltips, creative tab, spawn eggs. */
+/** Set bonuses, field guide, shields, bow, blades, armor tooltips, creative tab, spawn eggs. */
 class ItemsTest {
-    /** Job 12: each full set gives its effects within a second; ember only while burning and once per 30 s; water bonuses only in water. */
+    /** Each full set gives its effects within a second; ember only while burning and once per 30 s; water bonuses only in water. */
     @Test
     void fullSetsGiveTheirEffects() {
         TestWorld w = new TestWorld();
@@ -88,7 +88,7 @@ class ItemsTest {
         assertTrue(w.player.hasEffect(MobEffects.FIRE_RESISTANCE), "again after 30 s");
     }
 
-    /** Job 13: the guide comes on the first join only, drops when the inventory is full, not when switched off, and opens as a book. */
+    /** The guide comes on the first join only, drops when the inventory is full, not when switched off, and opens as a book. */
     @Test
     void fieldGuideIsGivenOnFirstJoinAndOpens() {
         TestWorld.config("{\"guide\":{\"giveOnFirstJoin\":true}}");
@@ -115,7 +115,7 @@ class ItemsTest {
         pages.forEach(p -> assertFalse(p.raw().getString().startsWith("book."), "page translated"));
     }
 
-    /** Job 15: a whelp's blocked hit is countered by the magma (burn) and ice (slow, freeze) shields, not by a plain one. */
+    /** A whelp's blocked hit is countered by the magma (burn) and ice (slow, freeze) shields, not by a plain one. */
     @Test
     void elementalShieldsCounterABlockedHit() {
         TideWhelpEntity burnt = blockedBite(Firebringer.MAGMA_SHIELD.get());
@@ -130,7 +130,7 @@ class ItemsTest {
         assertTooltip(Firebringer.ICE_SHIELD, ChatFormatting.AQUA, "Blocked attackers are slowed and frozen");
     }
 
-    /** Job 16: an arrow from the steambringer bow bursts into steam where it lands; one from a plain bow does not. */
+    /** An arrow from the steambringer bow bursts into steam where it lands; one from a plain bow does not. */
     @Test
     void steambringerArrowsBurstWhereTheyHit() {
         Arrow steam = shoot(Firebringer.STEAMBRINGER_BOW.get());
@@ -142,7 +142,7 @@ class ItemsTest {
         assertTrue(plain.level().particles.stream().noneMatch(p -> p.type() == ParticleTypes.CLOUD));
     }
 
-    /** Job 17: each blade and sword leaves its effect on the struck mob. */
+    /** Each blade and sword leaves its effect on the struck mob. */
     @Test
     void bladesAndSwordsMarkTheStruckMob() {
         assertEquals(100, struck(Firebringer.FIREBRINGER_BLADE).getRemainingFireTicks());
@@ -155,14 +155,14 @@ class ItemsTest {
         }
     }
 
-    /** Job 18: an armor piece's tooltip names its set in the set colour. */
+    /** An armor piece's tooltip names its set in the set colour. */
     @Test
     void armorTooltipNamesTheSet() {
         assertTooltip(Firebringer.EMBER_BOOTS, ChatFormatting.GOLD, "Ember set: fire resistance when set alight (30 s cooldown)");
         assertTooltip(Firebringer.ICEBRINGER_HELMET, ChatFormatting.AQUA, "Icebringer set: conduit power, dolphin's grace in water");
     }
 
-    /** Job 19: the creative tab lists every mod item once in its order, and each spawn egg used on the floor spawns its mob. */
+    /** The creative tab lists every mod item once in its order, and each spawn egg used on the floor spawns its mob. */
     @Test
     void creativeTabOrderAndSpawnEggs() {
         TestWorld w = new TestWorld();

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the spawns each biome gets and the spawn rules the mod registers. */
+/** The spawns each biome gets and the spawn rules the mod registers. */
 class NaturalSpawnTest {
     private static final EntitySpawnReason NATURAL = EntitySpawnReason.NATURAL;
 

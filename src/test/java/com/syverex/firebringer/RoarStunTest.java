@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6 and 8: the Firebringer's first-sight roar and the stun it leaves. */
+/** The Firebringer's first-sight roar and the stun it leaves. */
 class RoarStunTest {
     /** The roar stuns what it sees (not a mob in a cave below): no moving, jumping, breaking, attacking or using, until 42 ticks pass. */
     @Test

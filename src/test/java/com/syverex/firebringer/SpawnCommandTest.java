@@ -21,9 +21,9 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 4 and the failure paths of 5: the /spawn command. */
+/** The /spawn command. */
 class SpawnCommandTest {
-    /** Job 3: bringers stand 6 and small mobs 3 blocks along the player's facing, turned back at the player. */
+    /** Bringers stand 6 and small mobs 3 blocks along the player's facing, turned back at the player. */
     @Test
     void spawnsTheMobAheadFacingThePlayer() {
         TestWorld world = new TestWorld();
@@ -49,7 +49,7 @@ class SpawnCommandTest {
         }
     }
 
-    /** Job 4: the kit goes into the inventory, the rest drops at the feet; the console gets an error and nothing. */
+    /** The kit goes into the inventory, the rest drops at the feet; the console gets an error and nothing. */
     @Test
     void gearKitFillsTheInventoryAndDropsTheRest() {
         TestWorld world = new TestWorld();
@@ -85,7 +85,7 @@ class SpawnCommandTest {
         assertEquals(messages, world.player.messages.size(), "no broadcast");
     }
 
-    /** Job 5 failures: none within 32 blocks, unknown attack, dive without lava, below operator level 2; then a named target. */
+    /** Attack failures: none within 32 blocks, unknown attack, dive without lava, below operator level 2; then a named target. */
     @Test
     void attackCommandFailuresAndExplicitTarget() {
         TestWorld world = new TestWorld();
