@@ -172,7 +172,7 @@ public abstract class BringerEntity extends Monster implements GeoEntity {
         this.entityData.set(DATA_ATTACK_SEQ, this.entityData.get(DATA_ATTACK_SEQ) + 1);
         halt();
         if (DEBUG_AI) {
-            com.syverex.firebringer.Firebringer.LOGGER.info(
+            Firebringer.LOGGER.info(
                     "[{} AI] #{} serangan {} (target {})",
                     getType().toShortString(), this.getId(), attackType,
                     getTarget() != null ? getTarget().getType().toShortString() : "-");

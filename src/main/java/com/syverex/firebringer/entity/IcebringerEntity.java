@@ -626,14 +626,14 @@ public class IcebringerEntity extends BringerEntity {
             // The cheap checks and the random roll come first. The water scan covers a 17 × 7 × 17
             // box (2023 positions), and the Bringer search runs only after water is found.
             if (pos.getY() >= 0 || level.canSeeSky(pos)
-                    || random.nextDouble() >= BringerConfig.BOSS_CAVE_SPAWN_CHANCE.get().doubleValue())
+                    || random.nextDouble() >= BringerConfig.BOSS_CAVE_SPAWN_CHANCE.get())
                 return false;
             boolean water = BlockPos.betweenClosedStream(pos.offset(-8, -3, -8), pos.offset(8, 3, 8))
                     .anyMatch(p -> level.getFluidState(p).is(FluidTags.WATER));
             if (!water)
                 return false;
             if (!level.getEntitiesOfClass(BringerEntity.class,
-                    new AABB(pos).inflate(BringerConfig.BOSS_SPAWN_SPACING.get().intValue())).isEmpty())
+                    new AABB(pos).inflate(BringerConfig.BOSS_SPAWN_SPACING.get())).isEmpty())
                 return false;
         }
         // Applies to every spawn reason, so other spawns still need the normal monster conditions.
