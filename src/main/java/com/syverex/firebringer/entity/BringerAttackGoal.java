@@ -76,7 +76,7 @@ public class BringerAttackGoal extends Goal {
         // Saat berada di jangkauan pukulan, serang sesegera mungkin; jika tidak,
         // pilih serangan (jarak jauh atau pendekatan) sewaktu-waktu agar tidak
         // terpaku "hanya lari".
-        if (mob.meleeCooldown <= 0 && (melee || --decideTicks <= 0)) {
+        if (mob.attackCooldown <= 0 && (melee || --decideTicks <= 0)) {
             decideTicks = 15;
             if (mob.chooseAttack(target, dist, melee, sees)) {
                 return; // fase serangan aktif menjalankan gerak

@@ -97,9 +97,9 @@ public abstract class BringerEntity extends Monster implements GeoEntity {
     protected int attackTicks;         // tick yang sudah berjalan dalam serangan ini
     /**
      * Package-private so BringerAttackGoal can read it. It counts down once per server tick and
-     * gates every attack choice, not just melee.
+     * gates every attack choice.
      */
-    int meleeCooldown;   // jeda sebelum serangan berikutnya
+    int attackCooldown;   // jeda sebelum serangan berikutnya
     /**
      * Starting at -1 ensures the first synced number, which is at least 0, counts as new.
      */
@@ -191,7 +191,7 @@ public abstract class BringerEntity extends Monster implements GeoEntity {
         this.entityData.set(DATA_ATTACK, NONE);
         // Math.max keeps a longer pending cooldown: with 30 ticks left, finishAttack(10) leaves
         // 30.
-        this.meleeCooldown = Math.max(this.meleeCooldown, cooldown);
+        this.attackCooldown = Math.max(this.attackCooldown, cooldown);
     }
 
     /** Apakah {@code target} berada di jangkauan pukulan. */
@@ -447,7 +447,7 @@ public abstract class BringerEntity extends Monster implements GeoEntity {
     public void aiStep() {
         super.aiStep();
         if (!level().isClientSide()) {
-            if (meleeCooldown > 0) meleeCooldown--;
+            if (attackCooldown > 0) attackCooldown--;
             tickCooldowns();
             // The decrement happens only while positive; reaching exactly 0 triggers the clear
             // once.

@@ -20,8 +20,8 @@ import net.minecraft.world.phys.AABB;
 /** Abstract base for the whelp kinds; each subclass supplies its own taming item. */
 public abstract class WhelpEntity extends CritterEntity {
 
-    protected WhelpEntity(EntityType<? extends WhelpEntity> type, Level level, String element) {
-        super(type, level, element, "bite", true, "sit");
+    protected WhelpEntity(EntityType<? extends WhelpEntity> type, Level level, String name) {
+        super(type, level, name, "bite", true, "sit");
         xpReward = 6;
     }
 

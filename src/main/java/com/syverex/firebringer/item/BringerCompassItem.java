@@ -64,15 +64,15 @@ public class BringerCompassItem extends Item {
     }
 
     private static void locate(ItemStack stack, ServerLevel level, BlockPos origin,
-                               TagKey<Structure> lairs, DataComponentType<GlobalPos> frame) {
+                               TagKey<Structure> lairs, DataComponentType<GlobalPos> component) {
         BlockPos found = level.findNearestMapStructure(lairs, origin,
                 BringerConfig.COMPASS_SEARCH_RADIUS.get(), false);
         if (found != null) {
-            stack.set(frame, GlobalPos.of(level.dimension(), found));
+            stack.set(component, GlobalPos.of(level.dimension(), found));
         } else {
             // Clearing the value means a lair that is no longer in range is never reported at its
             // old position.
-            stack.remove(frame);
+            stack.remove(component);
         }
     }
 
